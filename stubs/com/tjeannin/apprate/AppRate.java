@@ -1,9 +1,6 @@
 /*
- * Replacement for the rating-prompt library com.tjeannin.apprate, which no registry here serves.
- * Written for NewspapersCanadaActivity, with only the members it calls: init() counts launches and
- * keeps the first launch's time in SharedPreferences, notes a crash through the default
- * uncaught-exception handler, and shows the caller's dialog once launches and days reach their
- * minimums, unless the user said not to ask again or a crash was noted and should stop it.
+ * Replacement for the rating-prompt library com.tjeannin.apprate, which no registry here serves:
+ * only the members that NewspapersCanadaActivity calls, written from that caller.
  */
 package com.tjeannin.apprate;
 
@@ -85,7 +82,7 @@ public class AppRate {
 	private void showDialog() {
 		final AlertDialog dialog = customDialog.create();
 		dialog.show();
-		// The caller's buttons have no listeners: each gets its action here and keeps its label.
+		// The caller's buttons keep their labels and get their actions here.
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

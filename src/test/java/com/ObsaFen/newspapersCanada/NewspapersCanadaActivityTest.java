@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,9 +14,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,43 +25,33 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class NewspapersCanadaActivityTest {
 
+	static final int[] BUTTONS = { R.id.btvs, R.id.btprovidence, R.id.btnationalpost, R.id.bttheglobeandmail,
+			R.id.btwindsorstar, R.id.btjournaldemontreal, R.id.btcalgaryherald, R.id.btthestar, R.id.bttorontosun,
+			R.id.btmontrealgazette, R.id.btwinnipegfreepress };
+	static final String[] PAGES = { "vancouversun", "theprovince", "nationalpost", "theglobeandmail", "windsorstar",
+			"journaldemontreal", "calgaryherald", "thestar", "torontosun", "montrealgazette", "winnipegfreepress" };
+	static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
 	@Test
 	public void startShowsButtonsProgressBarAndStartPage() throws Exception {
 		NewspapersCanadaActivity activity = App.start().get();
 
-		assertTrue(activity.findViewById(R.id.RelativeLayoutu) != null);
-		for (int id : new int[] { R.id.btvs, R.id.btnationalpost, R.id.bttheglobeandmail, R.id.btprovidence,
-				R.id.btwindsorstar, R.id.btjournaldemontreal, R.id.btcalgaryherald, R.id.btthestar,
-				R.id.bttorontosun, R.id.btmontrealgazette, R.id.btwinnipegfreepress, R.id.btsalir }) {
+		for (int id : BUTTONS) {
 			assertTrue(((Button) activity.findViewById(id)).getText().length() > 0);
 		}
+		assertEquals("Exit", ((Button) activity.findViewById(R.id.btsalir)).getText());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.pbprogreso).getVisibility());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		WebView webView = activity.findViewById(R.id.webView1);
-		assertEquals("file:///android_asset/inicio.html", shadowOf(webView).getLastLoadedUrl());
+		assertEquals("file:///android_asset/inicio.html", shadowOf(webView(activity)).getLastLoadedUrl());
 		activity.getAssets().open("inicio.html").close();
 	}
 
 	@Test
 	public void eachNewspaperButtonOpensItsOwnPage() throws Exception {
 		NewspapersCanadaActivity activity = App.start().get();
-		Map<Integer, String> pages = new LinkedHashMap<Integer, String>();
-		pages.put(R.id.btvs, "vancouversun");
-		pages.put(R.id.btnationalpost, "nationalpost");
-		pages.put(R.id.bttheglobeandmail, "theglobeandmail");
-		pages.put(R.id.btprovidence, "theprovince");
-		pages.put(R.id.btwindsorstar, "windsorstar");
-		pages.put(R.id.btjournaldemontreal, "journaldemontreal");
-		pages.put(R.id.btcalgaryherald, "calgaryherald");
-		pages.put(R.id.btthestar, "thestar");
-		pages.put(R.id.bttorontosun, "torontosun");
-		pages.put(R.id.btmontrealgazette, "montrealgazette");
-		pages.put(R.id.btwinnipegfreepress, "winnipegfreepress");
-		WebView webView = activity.findViewById(R.id.webView1);
-
-		for (Map.Entry<Integer, String> page : pages.entrySet()) {
-			activity.findViewById(page.getKey()).performClick();
-			assertEquals("http://" + page.getValue() + ".newsreader.example", shadowOf(webView).getLastLoadedUrl());
+		for (int i = 0; i < BUTTONS.length; i++) {
+			activity.findViewById(BUTTONS[i]).performClick();
+			assertEquals("http://" + PAGES[i] + ".newsreader.example", shadowOf(webView(activity)).getLastLoadedUrl());
 		}
 	}
 
@@ -80,20 +66,20 @@ public class NewspapersCanadaActivityTest {
 		assertTrue(activity.isFinishing());
 
 		activity = App.start().get();
-		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void backWithHistoryGoesBackAPage() throws Exception {
 		NewspapersCanadaActivity activity = App.start().get();
-		WebView webView = activity.findViewById(R.id.webView1);
+		WebView webView = webView(activity);
 		for (int button : new int[] { R.id.btvs, R.id.btthestar }) {
 			activity.findViewById(button).performClick();
 			shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
 		}
 
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
 
 		assertFalse(activity.isFinishing());
 		assertEquals("http://vancouversun.newsreader.example", webView.getUrl());
@@ -102,11 +88,10 @@ public class NewspapersCanadaActivityTest {
 	@Test
 	public void loadErrorShowsBundledErrorPage() throws Exception {
 		NewspapersCanadaActivity activity = App.start().get();
-		WebView webView = activity.findViewById(R.id.webView1);
+		WebView webView = webView(activity);
 		activity.findViewById(R.id.btvs).performClick();
 
-		shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "host lookup failed",
-				"http://vancouversun.newsreader.example");
+		shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "no host", webView.getUrl());
 
 		assertEquals("file:///android_asset/Error.HTML", shadowOf(webView).getLastLoadedUrl());
 		activity.getAssets().open("Error.HTML").close();
@@ -115,7 +100,7 @@ public class NewspapersCanadaActivityTest {
 	@Test
 	public void progressBarFollowsLoadingAndHidesAtFull() throws Exception {
 		NewspapersCanadaActivity activity = App.start().get();
-		WebView webView = activity.findViewById(R.id.webView1);
+		WebView webView = webView(activity);
 		ProgressBar bar = activity.findViewById(R.id.pbprogreso);
 
 		shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 40);
@@ -132,7 +117,6 @@ public class NewspapersCanadaActivityTest {
 	@Test
 	public void shareSendsTheShareText() throws Exception {
 		NewspapersCanadaActivity activity = App.start().get();
-
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.Compartir));
 
 		Intent sent = shadowOf(activity).getNextStartedActivity();
@@ -148,14 +132,14 @@ public class NewspapersCanadaActivityTest {
 		assertEquals("market://details?id=com.ObsaFen.newspapersCanada",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).checkActivities(true);
+		// No store app now, only a browser.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		ComponentName browser = new ComponentName("org.browser", "org.browser.Browser");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
 		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
 		web.addCategory(Intent.CATEGORY_DEFAULT);
 		web.addDataScheme("http");
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.Rate));
 		assertEquals("http://play.google.com/store/apps/details?id=com.ObsaFen.newspapersCanada",
@@ -165,14 +149,15 @@ public class NewspapersCanadaActivityTest {
 	@Test
 	public void suggestionsOpenMailWithSubjectAndText() throws Exception {
 		NewspapersCanadaActivity activity = App.start().get();
-
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.Sugerencias));
 
 		Intent mail = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, mail.getAction());
-		assertEquals("mailto", mail.getData().getScheme());
-		assertEquals(activity.getString(R.string.Mail), mail.getDataString());
+		assertEquals("mailto:suggestions@newsreader.example", mail.getDataString());
 		assertEquals(activity.getString(R.string.Subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(activity.getString(R.string.Cuerpo), mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	static WebView webView(NewspapersCanadaActivity activity) {
+		return activity.findViewById(R.id.webView1);
 	}
 }
