@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,13 +33,8 @@ public class UpdateServer {
 		server.createContext("/webservices/android/allapp.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				String query = exchange.getRequestURI().getRawQuery();
-				String packageName = "";
-				for (String pair : query == null ? new String[0] : query.split("&")) {
-					if (pair.startsWith("package=")) {
-						packageName = URLDecoder.decode(pair.substring(8), StandardCharsets.UTF_8);
-					}
-				}
+				String query = exchange.getRequestURI().getQuery();
+				String packageName = query == null ? "" : query.replaceFirst("^(.*&)?package=([^&]*).*$", "$2");
 				JSONArray entries = new JSONArray();
 				try {
 					for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class NewspapersCanadaActivityTest {
 		assertTrue(activity.isFinishing());
 
 		activity = App.start().get();
-		assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.Salir)));
+		assertTrue(menu(activity, R.id.Salir));
 		assertTrue(activity.isFinishing());
 
 		activity = App.start().get();
@@ -117,7 +117,7 @@ public class NewspapersCanadaActivityTest {
 	@Test
 	public void shareSendsTheShareText() throws Exception {
 		NewspapersCanadaActivity activity = App.start().get();
-		activity.onOptionsItemSelected(new RoboMenuItem(R.id.Compartir));
+		menu(activity, R.id.Compartir);
 
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -128,7 +128,7 @@ public class NewspapersCanadaActivityTest {
 	@Test
 	public void rateOpensStoreAppOrElseWebStorePage() throws Exception {
 		NewspapersCanadaActivity activity = App.start().get();
-		activity.onOptionsItemSelected(new RoboMenuItem(R.id.Rate));
+		menu(activity, R.id.Rate);
 		assertEquals("market://details?id=com.ObsaFen.newspapersCanada",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -141,7 +141,7 @@ public class NewspapersCanadaActivityTest {
 		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
 		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
 
-		activity.onOptionsItemSelected(new RoboMenuItem(R.id.Rate));
+		menu(activity, R.id.Rate);
 		assertEquals("http://play.google.com/store/apps/details?id=com.ObsaFen.newspapersCanada",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 	}
@@ -149,12 +149,17 @@ public class NewspapersCanadaActivityTest {
 	@Test
 	public void suggestionsOpenMailWithSubjectAndText() throws Exception {
 		NewspapersCanadaActivity activity = App.start().get();
-		activity.onOptionsItemSelected(new RoboMenuItem(R.id.Sugerencias));
+		menu(activity, R.id.Sugerencias);
 
 		Intent mail = shadowOf(activity).getNextStartedActivity();
 		assertEquals("mailto:suggestions@newsreader.example", mail.getDataString());
 		assertEquals(activity.getString(R.string.Subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(activity.getString(R.string.Cuerpo), mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** Taps the item of the options menu that the activity has made. */
+	static boolean menu(NewspapersCanadaActivity activity, int item) {
+		return activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item, 0);
 	}
 
 	static WebView webView(NewspapersCanadaActivity activity) {
