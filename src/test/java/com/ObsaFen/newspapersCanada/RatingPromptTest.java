@@ -23,6 +23,12 @@ public class RatingPromptTest {
 		return ShadowDialog.getShownDialogs().size();
 	}
 
+	/** Starts the app ten times and returns the one prompt shown. */
+	static AlertDialog promptOnTenthLaunch() throws Exception {
+		assertEquals(1, launch(10));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	@Test
 	public void promptComesOnTenthLaunchAndRemindLaterStartsCountAgain() throws Exception {
 		assertEquals(0, launch(9));
@@ -38,8 +44,7 @@ public class RatingPromptTest {
 
 	@Test
 	public void rateItOpensStoreAndPromptNeverComesBack() throws Exception {
-		launch(10);
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog prompt = promptOnTenthLaunch();
 		assertEquals("Rate it", prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("market://details?id=com.ObsaFen.newspapersCanada",
@@ -49,8 +54,7 @@ public class RatingPromptTest {
 
 	@Test
 	public void noThanksStopsThePrompt() throws Exception {
-		launch(10);
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog prompt = promptOnTenthLaunch();
 		assertEquals("No, thanks", prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
 		prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals(1, launch(1));
