@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.pm.PackageInfo;
 
 import example.newsreader.UpdateServer;
 
@@ -64,12 +66,13 @@ public class UpdateCheckTest {
 
 	@Test
 	public void noDialogWhenNothingNewerFitsOrServiceIsDown() throws Exception {
-		String name = RuntimeEnvironment.getApplication().getPackageName();
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(name).versionCode = 2;
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		installed.versionCode = 2;
 		App.start();
 		assertNull(awaitDialog());
 
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(name).versionCode = 1;
+		installed.versionCode = 1;
 		server.stop();
 		App.start();
 		assertNull(awaitDialog());
