@@ -3,8 +3,7 @@
  * http://www.newsreader.example/webservices/android/allapp.php, which can't be had here.
  * GET allapp.php?package=P answers a JSON array with one object for each line of the data file
  * (allapp.txt beside this file) that names P, holding its versioncode and minsdkversion as
- * strings; a package that the file does not name gets []. The app reaches it through the JVM's
- * proxy settings http.proxyHost and http.proxyPort pointed at this server.
+ * strings; a package that the file does not name gets []. The app reaches it as its HTTP proxy.
  */
 package example.newsreader;
 

@@ -83,28 +83,25 @@ public class NewspapersCanadaActivity extends Activity {
 	    	@Override
 	    	public void onAdLoaded() {
 	    		
-	    		runOnUiThread(new Runnable() {
+	    		// espera aleatoria antes de mostrar el banner
+	    		List<Integer> dias = new ArrayList<Integer>();
+	    		dias.add(1000);
+	    		dias.add(2000);
+	    		dias.add(3000);
+	    		dias.add(4000);
+	    		dias.add(5000);
+	    		// The banner is attached 1 to 5 s later, without blocking the UI thread.
+	    		layout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							// espera aleatoria antes de mostrar el banner
-							List<Integer> dias = new ArrayList<Integer>();
-							dias.add(1000);
-							dias.add(2000);
-							dias.add(3000);
-							dias.add(4000);
-							dias.add(5000);
-							// nextInt(5) picks an index from 0 to 4, so the banner waits 1000,
-							// 2000, 3000, 4000 or 5000 ms. The sleep runs inside the runnable
-							// posted to the UI thread, before the banner is attached.
-							Thread.sleep(dias.get(new Random().nextInt(dias.size())));
 							layout.addView(adView);	
 						}catch(Exception e){		
 			             e.printStackTrace();
 			                      }
 						
 					}
-				});	
+				}, dias.get(new Random().nextInt(dias.size())));	
 	    		
 	    	}
 	    	
@@ -445,7 +442,9 @@ public class NewspapersCanadaActivity extends Activity {
 																		}
 
 																	});
-													builder.create().show();
+													if (!isFinishing()) {
+														builder.create().show();
+													}
 
 												}
 

@@ -9,10 +9,13 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,11 +23,11 @@ public class AdsTest {
 
 	@Test
 	public void bannerShowsAfterAWaitAndOpeningItEmptiesLayoutWithNoInterstitial() throws Exception {
-		long started = System.currentTimeMillis();
 		ActivityController<NewspapersCanadaActivity> app = App.start();
-		assertTrue(System.currentTimeMillis() - started >= 1000);
 		RelativeLayout layout = app.get().findViewById(R.id.RelativeLayoutu);
-		View banner = layout.getChildAt(layout.getChildCount() - 1);
+		int views = layout.getChildCount();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		View banner = layout.getChildAt(views);
 		assertTrue(banner instanceof AdView);
 
 		banner.performClick();

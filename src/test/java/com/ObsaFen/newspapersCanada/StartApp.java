@@ -11,10 +11,12 @@ import com.google.android.gms.ads.AdView;
 import example.newsreader.UpdateServer;
 
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the app under Robolectric with the update service from stubs/ and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,7 @@ public class StartApp {
 		}
 		System.out.println("page: " + shadowOf(NewspapersCanadaActivityTest.webView(activity)).getLastLoadedUrl());
 		ViewGroup layout = activity.findViewById(R.id.RelativeLayoutu);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		System.out.println("banner: " + (layout.getChildAt(layout.getChildCount() - 1) instanceof AdView));
 		System.out.println("dialog: " + (update == null ? "none" : shadowOf(update).getTitle()));
 	}

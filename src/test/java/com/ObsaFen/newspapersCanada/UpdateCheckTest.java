@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 
 import example.newsreader.UpdateServer;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Paths;
 
 import org.junit.After;
@@ -62,6 +64,20 @@ public class UpdateCheckTest {
 		assertEquals("market://details?id=com.ObsaFen.newspapersCanada",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void noDialogWhenActivityIsLeftBeforeTheReply() throws Exception {
+		try (ServerSocket service = new ServerSocket(0)) {
+			App.updateServicePort = service.getLocalPort();
+			App.start().get().finish();
+			try (Socket request = service.accept()) {
+				request.getInputStream().read(new byte[4096]);
+				request.getOutputStream().write(
+						"HTTP/1.0 200 OK\r\n\r\n[{\"versioncode\":\"2\",\"minsdkversion\":\"16\"}]".getBytes());
+			}
+		}
+		assertNull(awaitDialog());
 	}
 
 	@Test
