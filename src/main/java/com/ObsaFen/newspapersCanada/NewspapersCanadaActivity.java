@@ -290,9 +290,9 @@ public class NewspapersCanadaActivity extends Activity {
 				progressBar1.setProgress(newProgress);
 
 				if (newProgress == 100) {
-					// 4 is View.INVISIBLE. The bar hides at full progress but keeps its space, and
-					// the next progress callback shows it again.
-					progressBar1.setVisibility(4);
+					// The bar hides at full progress but keeps its space, and the next progress
+					// callback shows it again.
+					progressBar1.setVisibility(View.INVISIBLE);
 				}
 
 			}
