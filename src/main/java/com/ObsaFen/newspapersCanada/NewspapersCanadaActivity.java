@@ -481,8 +481,7 @@ public class NewspapersCanadaActivity extends Activity {
 			}
 			
 			private void rateApp() {
-				AlertDialog.Builder dialog = null;
-				dialog = new AlertDialog.Builder(this).setTitle(R.string.app_name)
+				AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle(R.string.app_name)
 				.setIcon(R.drawable.ic_launcher)
 				.setMessage(R.string.Mensajerate)
 				.setPositiveButton(R.string.Rateit, null)
