@@ -423,7 +423,7 @@ public class NewspapersCanadaActivity extends Activity {
 																						Uri.parse("market://details?id="
 																								+ appPackageName)));
 
-																			} catch (android.content.ActivityNotFoundException anfe) {
+																			} catch (ActivityNotFoundException anfe) {
 
 																				consultaweb();
 
@@ -554,7 +554,7 @@ public class NewspapersCanadaActivity extends Activity {
 			    			// This tries the store app first, then the web store page if no
 			    			// activity accepts the market scheme.
 			    			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-			    		} catch (android.content.ActivityNotFoundException anfe) {
+			    		} catch (ActivityNotFoundException anfe) {
 			    			    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
 			    		}
 						return true;
