@@ -84,12 +84,12 @@ public class NewspapersCanadaActivity extends Activity {
 	    	public void onAdLoaded() {
 	    		
 	    		// espera aleatoria antes de mostrar el banner
-	    		List<Integer> dias = new ArrayList<Integer>();
-	    		dias.add(1000);
-	    		dias.add(2000);
-	    		dias.add(3000);
-	    		dias.add(4000);
-	    		dias.add(5000);
+	    		List<Integer> esperas = new ArrayList<Integer>();
+	    		esperas.add(1000);
+	    		esperas.add(2000);
+	    		esperas.add(3000);
+	    		esperas.add(4000);
+	    		esperas.add(5000);
 	    		// The banner is attached 1 to 5 s later, without blocking the UI thread.
 	    		layout.postDelayed(new Runnable() {
 					@Override
@@ -101,7 +101,7 @@ public class NewspapersCanadaActivity extends Activity {
 			                      }
 						
 					}
-				}, dias.get(new Random().nextInt(dias.size())));	
+				}, esperas.get(new Random().nextInt(esperas.size())));	
 	    		
 	    	}
 	    	
